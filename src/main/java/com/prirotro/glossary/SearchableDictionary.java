@@ -113,7 +113,7 @@ public class SearchableDictionary extends Activity {
 		strings  = new ArrayList<String>();
 		if(constantsCursor!= null)
 		{
-			constantsCursor.moveToFirst();
+			constantsCursor.moveToPosition(-1);
 			while(constantsCursor.moveToNext())
 			{
 				String columnValue = constantsCursor.getString( constantsCursor.getColumnIndex( "KEY_WORD" ) );
@@ -200,7 +200,7 @@ public class SearchableDictionary extends Activity {
 			int[] to = new int[] { R.id.word };
 			MyAdapter Adapter;
 			ArrayList<String> strings = new ArrayList<String>();
-			cursor.moveToFirst();
+			cursor.moveToPosition(-1);
 			while (cursor.moveToNext()) {
 				String columnValue = cursor.getString(cursor
 						.getColumnIndex("KEY_WORD"));
