@@ -47,10 +47,10 @@ public class DictionaryDatabase {
 	}
 
 	/**
-	 * The terms whose word holds the search text.
+	 * The terms whose word holds the search text; blank text matches every term.
 	 */
 	public Cursor getWordMatches(String text, String[] columns) {
-		return query("KEY_WORD LIKE ?", new String[] {"%" + text + "%"}, columns);
+		return query("KEY_WORD LIKE ?", new String[] {"%" + text.trim() + "%"}, columns);
 	}
 
 	public Cursor getFavoriteWordMatches(String value, String[] columns) {
