@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,9 +44,11 @@ public class StartTest {
 
 	@Test
 	public void touchEndsSplashAtOnce() throws Exception {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		long begin = System.currentTimeMillis();
-		Launcher.glossary(true);
-		assertTrue(System.currentTimeMillis() - begin < 2000);
+		splash.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals(SearchableDictionary.class.getName(), Launcher.started(splash).getComponent().getClassName());
+		assertTrue(System.currentTimeMillis() - begin < 1500);
 	}
 
 	@Test
