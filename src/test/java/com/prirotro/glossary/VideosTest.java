@@ -51,7 +51,7 @@ public class VideosTest {
 		return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
 	}
 
-	private static void tap(Activity screen, ListView list, int position) throws Exception {
+	private static void tap(ListView list, int position) throws Exception {
 		Launcher.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		list.performItemClick(null, position, position);
 	}
@@ -67,7 +67,7 @@ public class VideosTest {
 		ActivityController<Videos> controller = Robolectric.buildActivity(Videos.class).setup();
 		Videos videos = controller.get();
 		ListView list = videos.getListView();
-		tap(videos, list, 1);
+		tap(list, 1);
 		assertEquals("How a rod seal keeps the fluid in", row(list, 0));
 		assertEquals("Why seals wear and leak", row(list, 2));
 		Intent details = Launcher.started(videos);
@@ -111,11 +111,11 @@ public class VideosTest {
 	public void videosActivityPlaysOnlyWithYouTubeApp() throws Exception {
 		VideosActivity videos = Robolectric.buildActivity(VideosActivity.class).setup().get();
 		ListView list = videos.findViewById(R.id.list);
-		tap(videos, list, 0);
+		tap(list, 0);
 		assertEquals("How a rod seal keeps the fluid in", row(list, 0));
 		assertNull(shadowOf(videos).getNextStartedActivity());
 		installYouTube();
-		tap(videos, list, 0);
+		tap(list, 0);
 		assertPlays(videos, "glossvid001");
 	}
 

@@ -10,9 +10,9 @@ import android.net.Uri;
 
 public final class YouTubeIntents {
 
-	public static final String YOUTUBE_PACKAGE = "com.google.android.youtube";
-	public static final String EXTRA_FULLSCREEN = "fullscreen";
-	public static final String EXTRA_FINISH_ON_END = "finish_on_end";
+	private static final String YOUTUBE_PACKAGE = "com.google.android.youtube";
+	private static final String EXTRA_FULLSCREEN = "fullscreen";
+	private static final String EXTRA_FINISH_ON_END = "finish_on_end";
 
 	private YouTubeIntents() {
 	}
