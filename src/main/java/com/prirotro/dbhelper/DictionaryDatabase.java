@@ -73,7 +73,6 @@ public class DictionaryDatabase {
 	public class DictionaryOpenHelper extends SQLiteOpenHelper {
 
 		private final Context mHelperContext;
-		private SQLiteDatabase mDatabase;
 
 		public DictionaryOpenHelper(Context context) {
 			super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -119,16 +118,11 @@ public class DictionaryDatabase {
 			}
 		}
 
+		/**
+		 * Opens the database; the inherited close() closes it again.
+		 */
 		public void openDataBase() throws SQLException {
-			mDatabase = getReadableDatabase();
-		}
-
-		@Override
-		public synchronized void close() {
-			if (mDatabase != null) {
-				mDatabase.close();
-			}
-			super.close();
+			getReadableDatabase();
 		}
 	}
 }

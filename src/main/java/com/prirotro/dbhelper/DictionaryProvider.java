@@ -36,9 +36,6 @@ public class DictionaryProvider extends ContentProvider {
 			String sortOrder) {
 		switch (sURIMatcher.match(uri)) {
 			case SEARCH_WORDS:
-				if (selectionArgs == null) {
-					throw new IllegalArgumentException("selectionArgs must be provided for the Uri: " + uri);
-				}
 				return mDictionary.getWordMatches(selectionArgs[0], projection);
 			case GET_WORD:
 				return mDictionary.getWord(uri.getLastPathSegment(), projection);
