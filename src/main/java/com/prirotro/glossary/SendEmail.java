@@ -123,6 +123,17 @@ public class SendEmail extends Activity{
 		finish();
 	}
 
+	/**
+	 * A send still running is cancelled, so it never touches this destroyed screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (mCallServiceAsy != null) {
+			mCallServiceAsy.cancel(true);
+		}
+		super.onDestroy();
+	}
+
 	private class CallServiceAsy extends AsyncTask<URL, Void, String> {
 
 		@Override
@@ -142,6 +153,8 @@ public class SendEmail extends Activity{
 					String msg = getResources().getString(R.string.email_conf_msg);
 					Toast.makeText(getBaseContext(), msg,Toast.LENGTH_SHORT).show();
 					finish();
+				} else {
+					Toast.makeText(getBaseContext(),"Mail not send, Please try again." ,Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				Toast.makeText(getBaseContext(),"Mail not send, Please try again." ,Toast.LENGTH_SHORT).show();
@@ -329,7 +342,7 @@ public class SendEmail extends Activity{
 		return true;
 	}
 
-	// only accept the mail service host
+	// only accept the mail service host, with a certificate issued for it
 	static final HostnameVerifier VERIFY_HOSTNAME = new HostnameVerifier() {
 		@Override
 		public boolean verify(String hostname, SSLSession session) {
@@ -337,7 +350,7 @@ public class SendEmail extends Activity{
 			if (!hostname.equals(HOSTNAME)) {
 				return false;
 			}
-			return true;
+			return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 		}
 	};
 }

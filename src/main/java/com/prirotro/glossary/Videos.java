@@ -36,10 +36,7 @@ import org.w3c.dom.Document;
  * Class that represents the Videos screen
  */
 public class Videos extends ListActivity {
-	/**
-	 * Static, so the list view is shared across instances of this screen.
-	 */
-	private static ListView lv;
+	private ListView lv;
 	private String xml;
 	private Document doc;
 	private TextView emptyText;
@@ -47,6 +44,10 @@ public class Videos extends ListActivity {
 	private View headerView;
 	public ProgressDialog myProgressDialog;
 	VideosAdapter videoAdapter;
+	/**
+	 * Kept as a field so the cancel listener and onDestroy can reach the running task.
+	 */
+	private LoadYoutubeVideoData async;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -107,8 +108,7 @@ public class Videos extends ListActivity {
 		// ListView Item Click Listener
 		
 		lv.setTextFilterEnabled(true);
-		// Final so the cancel listener below can cancel this same task.
-		final LoadYoutubeVideoData async = new LoadYoutubeVideoData();
+		async = new LoadYoutubeVideoData();
 		async.execute();
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -166,6 +166,15 @@ public class Videos extends ListActivity {
 		// The adapter is detached while stopped. onResume rebuilds one from the stored xml and
 		// doc, but only if a load has already succeeded.
 		setListAdapter(null);
+	}
+
+	/**
+	 * A load still running is cancelled, so it never touches this destroyed screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		async.cancel(true);
+		super.onDestroy();
 	}
 
 	@Override

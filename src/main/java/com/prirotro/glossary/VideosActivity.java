@@ -38,7 +38,7 @@ import org.w3c.dom.Document;
  * onFullscreen is implemented with an empty body.
  */
 public class VideosActivity extends Activity implements YouTubePlayer.OnFullscreenListener {
-	private static ListView lv;
+	private ListView lv;
 	private String jsonPlayList;
 	private Document doc;
 	View videoView;
@@ -47,7 +47,7 @@ public class VideosActivity extends Activity implements YouTubePlayer.OnFullscre
 	public ProgressDialog myProgressDialog;
 	VideosAdapter videoAdapter;
 	/**
-	 * Kept as a field so the cancel listener can reach the running task.
+	 * Kept as a field so the cancel listener and onDestroy can reach the running task.
 	 */
 	private LoadYoutubeVideoData async;
 
@@ -134,6 +134,15 @@ public class VideosActivity extends Activity implements YouTubePlayer.OnFullscre
 				}
 			}
 		});
+	}
+
+	/**
+	 * A load still running is cancelled, so it never touches this destroyed screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		async.cancel(true);
+		super.onDestroy();
 	}
 
 	public void createDialog() {

@@ -16,11 +16,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendEmailTest {
@@ -42,6 +55,32 @@ public class SendEmailTest {
 		((EditText) screen.findViewById(R.id.edtTxtBody)).setText(body);
 		click(screen, R.string.send);
 		assertEquals(screen.getString(toast), ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * A mail service on the stand-in's address and certificate that answers every mail with 200 and
+	 * statusCode "Failure".
+	 */
+	private static HttpsServer failingMailService() throws Exception {
+		KeyStore keyStore = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream("stubs/mail.p12")) {
+			keyStore.load(in, "changeit".toCharArray());
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keyStore, "changeit".toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(kmf.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(context));
+		server.createContext("/esb/handler.ashx", exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			byte[] body = "{\"statusCode\":\"Failure\"}".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		return server;
 	}
 
 	@Test
@@ -79,11 +118,35 @@ public class SendEmailTest {
 		click(screen, R.string.send);
 		assertEquals("Mail not send, Please try again.", ShadowToast.getTextOfLatestToast());
 		assertFalse(screen.isFinishing());
+		// the service answers, but not with Success
+		ShadowToast.reset();
+		HttpsServer service = failingMailService();
+		try {
+			click(screen, R.string.send);
+		} finally {
+			service.stop(0);
+		}
+		assertEquals("Mail not send, Please try again.", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
 
 		Launcher.offline();
 		click(screen, R.string.send);
 		assertEquals(screen.getString(R.string.no_network_available), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		click(screen, R.string.cancel);
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void leavingWhileSendingShowsNothingLater() throws Exception {
+		List<Runnable> sends = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(sends::add);
+		ActivityController<SendEmail> controller = Robolectric.buildActivity(SendEmail.class).setup();
+		((EditText) controller.get().findViewById(R.id.edtTxtFrom)).setText("reader@example.org");
+		((EditText) controller.get().findViewById(R.id.edtTxtBody)).setText("Hello");
+		click(controller.get(), R.string.send);
+		controller.pause().stop().destroy();
+		sends.forEach(Runnable::run);
+		ShadowLooper.idleMainLooper();
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -23,7 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
@@ -126,5 +130,19 @@ public class VideosTest {
 		Launcher.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
 		assertEquals(View.VISIBLE, videos.findViewById(android.R.id.empty).getVisibility());
 		Launcher.startServers();
+	}
+
+	@Test
+	public void leavingWhileLoadingShowsNoDialogLater() throws Exception {
+		Launcher.offline();
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		// both screens are left while their playlist still loads
+		Robolectric.buildActivity(Videos.class).setup().pause().stop().destroy();
+		Robolectric.buildActivity(VideosActivity.class).setup().pause().stop().destroy();
+		ShadowDialog.reset();
+		loads.forEach(Runnable::run);
+		ShadowLooper.idleMainLooper();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
