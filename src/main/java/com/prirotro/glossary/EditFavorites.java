@@ -114,10 +114,11 @@ public class EditFavorites extends Activity{
 						}else {
 							Toast.makeText(getApplicationContext(), "Sorry not removed.", Toast.LENGTH_LONG).show();
 						}	
-						// Runs whether or not a row was removed. This instance is not finished, so
-						// the new screen is stacked on top of it.
+						// Runs whether or not a row was removed. The new screen takes the place of
+						// this one.
 						Intent i = new Intent(getApplicationContext(), EditFavorites.class);
 						startActivity(i);
+						finish();
 					}
 				})
 				.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -138,11 +139,16 @@ public class EditFavorites extends Activity{
 		super.onResume();		
 	}
 	/**
-	 * Opens a new DictionaryDatabase on every call. The empty text shows only for a null cursor; a
-	 * cursor with zero rows leaves it hidden.
+	 * Opens the DictionaryDatabase on the first call and closes the cursor of the last one. The
+	 * empty text shows only for a null cursor; a cursor with zero rows leaves it hidden.
 	 */
 	public void loaddata(){
-		db = new DictionaryDatabase(EditFavorites.this);
+		if(db == null) {
+			db = new DictionaryDatabase(EditFavorites.this);
+		}
+		if(constantsCursor != null) {
+			constantsCursor.close();
+		}
 		// Load the favorite words from the dictionary database		
 		constantsCursor = db.getFavoriteWordMatches("true",new String[] {"_id", "KEY_WORD"});	
 		if(constantsCursor==null) {
@@ -155,6 +161,13 @@ public class EditFavorites extends Activity{
 		SimpleCursorAdapter constants = 
 				new SimpleCursorAdapter(this, R.layout.editlist, constantsCursor, from, to);
 		mListView.setAdapter(constants);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(constantsCursor != null) {
+			constantsCursor.close();
+		}
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

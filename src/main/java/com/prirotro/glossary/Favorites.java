@@ -107,10 +107,14 @@ public class Favorites extends Activity{
 
 	/**
 	 * The query runs here, not in onCreate, so removals made in EditFavorites show up on return.
+	 * The cursor of the last visit is closed first.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();	
+		if(constantsCursor != null) {
+			constantsCursor.close();
+		}
 		String[] columns = new String[] {"_id","KEY_WORD"};
 		constantsCursor = db.getFavoriteWordMatches("true",columns);	
 
@@ -125,6 +129,13 @@ public class Favorites extends Activity{
 		}
 		SimpleCursorAdapter constants = new SimpleCursorAdapter(this, R.layout.keywordlist, constantsCursor, from, to);
 		mListView.setAdapter(constants);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(constantsCursor != null) {
+			constantsCursor.close();
+		}
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -90,8 +90,9 @@ public class FavoritesList extends Activity{
 		}
 	}
 	/**
-	 * Returns null on a non-200 status, a missing entity or any exception. The finally block
-	 * closes the stream and consumes the entity so the connection is released.
+	 * Returns null on a non-200 status, a missing entity or any exception. The inner finally block
+	 * closes the stream and consumes the entity; the outer one shuts the client down, which releases
+	 * the connection on every path.
 	 */
 	Bitmap downloadBitmap(String url) {
 		final DefaultHttpClient client = new DefaultHttpClient();
@@ -129,6 +130,8 @@ public class FavoritesList extends Activity{
 		} catch (Exception e) {
 			getRequest.abort();
 			Log.w(LOG_TAG, "Error while retrieving bitmap from " + url, e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -173,6 +173,13 @@ public class SearchableDictionary extends Activity {
 		// Keeps the keyboard closed when the screen opens.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(constantsCursor != null) {
+			constantsCursor.close();
+		}
+	}
 	/**
 	 * Queries the provider with the search text as the only selection argument. A null cursor with
 	 * non-blank text shows the no-results toast; otherwise the full-list adapters from onCreate

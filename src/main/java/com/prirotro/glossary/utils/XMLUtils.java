@@ -22,8 +22,9 @@ public class XMLUtils {
 	 * can't be reached or doesn't answer 200.
 	 */
 	public static String getTSSVideoPlayList() {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			HttpResponse response = new DefaultHttpClient().execute(new HttpGet(PLAYLIST_URL));
+			HttpResponse response = client.execute(new HttpGet(PLAYLIST_URL));
 			String text = EntityUtils.toString(response.getEntity(), "UTF-8");
 			if (response.getStatusLine().getStatusCode() == 200) {
 				return text;
@@ -31,6 +32,8 @@ public class XMLUtils {
 			Log.w("XMLUtils", "Error " + response.getStatusLine().getStatusCode() + " from " + PLAYLIST_URL);
 		} catch (Exception e) {
 			Log.w("XMLUtils", "Error while retrieving " + PLAYLIST_URL, e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return "Can't connect to server";
 	}
