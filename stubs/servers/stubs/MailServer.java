@@ -29,17 +29,7 @@ public class MailServer {
 	private final HttpsServer server;
 
 	public MailServer(File keyStoreFile, String password) throws Exception {
-		KeyStore keyStore = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(keyStoreFile)) {
-			keyStore.load(in, password.toCharArray());
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keyStore, password.toCharArray());
-		SSLContext context = SSLContext.getInstance("TLS");
-		context.init(kmf.getKeyManagers(), null, null);
-
-		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(context));
+		server = httpsServer(keyStoreFile, password);
 		server.createContext("/esb/handler.ashx", exchange -> {
 			int status = 400;
 			try (InputStream in = exchange.getRequestBody()) {
@@ -62,6 +52,24 @@ public class MailServer {
 			}
 		});
 		server.start();
+	}
+
+	/**
+	 * An HTTPS server, not yet started, on port 443 of this machine with the key and certificate
+	 * in the key store.
+	 */
+	public static HttpsServer httpsServer(File keyStoreFile, String password) throws Exception {
+		KeyStore keyStore = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(keyStoreFile)) {
+			keyStore.load(in, password.toCharArray());
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keyStore, password.toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(kmf.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(context));
+		return server;
 	}
 
 	public void stop() {

@@ -22,18 +22,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.security.KeyStore;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
+import stubs.MailServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendEmailTest {
@@ -62,16 +57,7 @@ public class SendEmailTest {
 	 * statusCode "Failure".
 	 */
 	private static HttpsServer failingMailService() throws Exception {
-		KeyStore keyStore = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream("stubs/mail.p12")) {
-			keyStore.load(in, "changeit".toCharArray());
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keyStore, "changeit".toCharArray());
-		SSLContext context = SSLContext.getInstance("TLS");
-		context.init(kmf.getKeyManagers(), null, null);
-		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(context));
+		HttpsServer server = MailServer.httpsServer(new File("stubs/mail.p12"), "changeit");
 		server.createContext("/esb/handler.ashx", exchange -> {
 			exchange.getRequestBody().readAllBytes();
 			byte[] body = "{\"statusCode\":\"Failure\"}".getBytes("UTF-8");
