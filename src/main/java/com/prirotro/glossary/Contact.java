@@ -44,7 +44,7 @@ public class Contact extends BaseActivity {
 		ActionBar actionBar = null; 
 
 		//Remove title bar  
-		if(Build.VERSION.SDK_INT < 11) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		}else {
 			actionBar = getSupportActionBar();

@@ -45,7 +45,7 @@ public class EditFavorites extends Activity{
 		ActionBar actionBar = null; 
 
 		//Remove title bar  
-		if(Build.VERSION.SDK_INT < 11) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		}else {
 			actionBar = getActionBar();
@@ -174,12 +174,12 @@ public class EditFavorites extends Activity{
 
 		MenuInflater inflater = getMenuInflater();
 
-		// Greater than 11, so API 11 itself gets no placeholder. Item 6 is a disabled blank
-		// spacer. The value 6 is SHOW_AS_ACTION_ALWAYS | SHOW_AS_ACTION_WITH_TEXT.
-		if(Build.VERSION.SDK_INT > 11) {
+		// Greater than HONEYCOMB, so API 11 itself gets no placeholder. Item 6 is a disabled blank
+		// spacer.
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			MenuItem mLocationMenuItem = menu.add(0, 6, 0, "    ");
 			mLocationMenuItem.setEnabled(false);
-			mLocationMenuItem.setShowAsAction(6);
+			mLocationMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		}
 		inflater.inflate(R.menu.options_menu, menu);
 		return true;

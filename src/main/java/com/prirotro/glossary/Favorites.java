@@ -44,7 +44,7 @@ public class Favorites extends Activity{
 		ActionBar actionBar = null; 
 
 		//Remove title bar  
-		if(Build.VERSION.SDK_INT < 11) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		}else {
 			actionBar = getActionBar();
@@ -141,10 +141,10 @@ public class Favorites extends Activity{
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		MenuInflater inflater = getMenuInflater();
-		if(Build.VERSION.SDK_INT > 11) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			MenuItem mLocationMenuItem = menu.add(Menu.NONE, 6, Menu.NONE, getResources().getString(R.string.edit));
 			mLocationMenuItem.setIcon(R.drawable.ico_edit);
-			mLocationMenuItem.setShowAsAction(6);
+			mLocationMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		}
 		inflater.inflate(R.menu.options_menu, menu);
 		return true;

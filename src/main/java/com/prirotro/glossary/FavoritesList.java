@@ -20,6 +20,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -47,7 +48,7 @@ public class FavoritesList extends Activity{
 		defImage =(ImageView) findViewById(R.id.imageView1);
 		headerImage.setVisibility(View.GONE);
 		TextView header = (TextView) findViewById(R.id.headerText); 
-		if(Build.VERSION.SDK_INT < 11) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			header.setTextSize(FontStyle.header);
 		}
 		header.setText(R.string.header_fav);
@@ -101,7 +102,7 @@ public class FavoritesList extends Activity{
 		try {
 			HttpResponse response = client.execute(getRequest);
 			final int statusCode = response.getStatusLine().getStatusCode();
-			if (statusCode != 200) { 
+			if (statusCode != HttpStatus.SC_OK) { 
 				Log.w("ImageDownloader", "Error " + statusCode + " while retrieving bitmap from " + url); 
 				return null;
 			}

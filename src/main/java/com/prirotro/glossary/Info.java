@@ -43,7 +43,7 @@ public class Info extends AppCompatActivity {
 		headerImage.setVisibility(View.VISIBLE);
 
 		TextView header = (TextView) findViewById(R.id.headerText);
-		if(Build.VERSION.SDK_INT < 11) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			header.setTextSize(FontStyle.header);
 		}
 		header.setText(R.string.header_info);

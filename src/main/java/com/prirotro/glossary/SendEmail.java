@@ -197,9 +197,9 @@ public class SendEmail extends Activity{
 			writer.close();
 			// Get Response
 			int responseCode = mHttpsUrlConnection.getResponseCode();
-			if (responseCode == 401) {
+			if (responseCode == HttpsURLConnection.HTTP_UNAUTHORIZED) {
 				return "Error: "+responseCode;
-			} else if (responseCode != 200) {
+			} else if (responseCode != HttpsURLConnection.HTTP_OK) {
 				return "Error: "+responseCode;
 			} else {
 				Log.d("staus code!!!!!", responseCode+"");

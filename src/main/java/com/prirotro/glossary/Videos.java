@@ -55,7 +55,7 @@ public class Videos extends ListActivity {
 		ActionBar action = null;
 		// action stays null below API 11. The first branch below dereferences it, so that branch
 		// must only be taken when action is non-null.
-		if (Build.VERSION.SDK_INT < 11) { // Build.VERSION_CODES.HONEYCOMB
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		} else {
 			action = getActionBar();

@@ -55,7 +55,7 @@ public class VideosActivity extends Activity implements YouTubePlayer.OnFullscre
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActionBar action = null;
-		if (Build.VERSION.SDK_INT < 11) { // Build.VERSION_CODES.HONEYCOMB
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		} else {
 			action = getActionBar();

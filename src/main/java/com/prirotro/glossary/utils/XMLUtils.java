@@ -7,6 +7,7 @@ import java.io.StringReader;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -26,7 +27,7 @@ public class XMLUtils {
 		try {
 			HttpResponse response = client.execute(new HttpGet(PLAYLIST_URL));
 			String text = EntityUtils.toString(response.getEntity(), "UTF-8");
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return text;
 			}
 			Log.w("XMLUtils", "Error " + response.getStatusLine().getStatusCode() + " from " + PLAYLIST_URL);
