@@ -112,8 +112,7 @@ public class FavoritesList extends Activity{
 				InputStream inputStream = null;
 				try {
 					inputStream = entity.getContent(); 
-					final Bitmap bitmap = BitmapFactory.decodeStream(inputStream); 
-					return bitmap;
+					return BitmapFactory.decodeStream(inputStream);
 				} finally {
 					if (inputStream != null) {
 						inputStream.close();  

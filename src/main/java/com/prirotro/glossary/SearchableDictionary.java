@@ -118,9 +118,6 @@ public class SearchableDictionary extends Activity {
 			{
 				String columnValue = constantsCursor.getString( constantsCursor.getColumnIndex( "KEY_WORD" ) );
 				strings.add(columnValue);
-				if(constantsCursor.isAfterLast())
-				{
-				}
 			}
 		}
 		// SideBar.setListView casts whatever adapter is installed at that moment to
@@ -128,7 +125,7 @@ public class SearchableDictionary extends Activity {
 		// afterwards only supplies the visible rows.
 		Adapter = new MyAdapter(SearchableDictionary.this, strings);
 		mListView.setAdapter(Adapter);
-		indexBar = (com.prirotro.glossary.SideBar) findViewById(R.id.SideBar);
+		indexBar = (SideBar) findViewById(R.id.SideBar);
 		indexBar.setListView(mListView);
 		words = new SimpleCursorAdapter(this, layoutID,
 				constantsCursor, from, to);
@@ -212,15 +209,13 @@ public class SearchableDictionary extends Activity {
 				String columnValue = cursor.getString(cursor
 						.getColumnIndex("KEY_WORD"));
 				strings.add(columnValue);
-				if (cursor.isAfterLast()) {
-				}
 			}
 			Adapter = new MyAdapter(SearchableDictionary.this, strings);
 			// Same order as in onCreate: the index bar captures MyAdapter as its SectionIndexer
 			// before the cursor adapter replaces it for display.
 			mListView.setAdapter(Adapter);
 			SideBar indexBar;
-			indexBar = (com.prirotro.glossary.SideBar) findViewById(R.id.SideBar);
+			indexBar = (SideBar) findViewById(R.id.SideBar);
 			indexBar.setListView(mListView);
 			SimpleCursorAdapter words = new SimpleCursorAdapter(this, layoutID,
 					cursor, from, to);

@@ -274,8 +274,7 @@ public class SendEmail extends Activity{
 
 		for (Account account : accounts) {
 			if (emailPattern.matcher(account.name).matches()) {
-				String possibleEmail = account.name;
-				return possibleEmail;
+				return account.name;
 			}
 		}
 		return null;

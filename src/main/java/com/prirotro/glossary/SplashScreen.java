@@ -37,7 +37,6 @@ public class SplashScreen extends Activity {
 		// get the screen size for use through out the whole application
 		getWindowManager().getDefaultDisplay().getMetrics(Constants.dm);
 
-		new DictionaryDatabase(this);
 		DictionaryDatabase dbHelper = new DictionaryDatabase(this);
 		// An IOException while creating the database becomes an Error, so startup stops rather
 		// than continuing without a database.

@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -65,7 +64,7 @@ public class Videos extends ListActivity {
 		
 		setContentView(R.layout.video);
 
-		headerView = (View) findViewById(R.id.cell1);
+		headerView = findViewById(R.id.cell1);
 		doneText = (TextView) findViewById(R.id.headerbutton_text);
 		headerText = (TextView) findViewById(R.id.headerText);
 
@@ -77,10 +76,8 @@ public class Videos extends ListActivity {
 			action.setCustomView(R.layout.actionbar_layout);
 			TextView actionbar_text = (TextView)action.getCustomView().findViewById(R.id.actionbar_text);
 			actionbar_text.setText(getResources().getString(R.string.header_video));
-			Drawable mDrawable = getResources().getDrawable(R.drawable._ic_tsslogo);
-			action.setIcon(mDrawable);
-			Drawable background = getResources().getDrawable(R.drawable.header_repeat);
-			action.setBackgroundDrawable(background);
+			action.setIcon(getResources().getDrawable(R.drawable._ic_tsslogo));
+			action.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_repeat));
 		} else {
 			headerView.setVisibility(View.VISIBLE);
 			headerText.setText(R.string.header_video);

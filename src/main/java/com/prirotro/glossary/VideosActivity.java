@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -64,7 +63,7 @@ public class VideosActivity extends Activity implements YouTubePlayer.OnFullscre
 
 		setContentView(R.layout.videos_layout);
 
-		headerView = (View) findViewById(R.id.cell1);
+		headerView = findViewById(R.id.cell1);
 		doneText = (TextView) findViewById(R.id.headerbutton_text);
 		headerText = (TextView) findViewById(R.id.headerText);
 
@@ -78,12 +77,10 @@ public class VideosActivity extends Activity implements YouTubePlayer.OnFullscre
 					.findViewById(R.id.actionbar_text);
 			actionbar_text.setText(getResources().getString(
 					R.string.header_video));
-			Drawable mDrawable = getResources().getDrawable(
-					R.drawable._ic_tsslogo);
-			action.setIcon(mDrawable);
-			Drawable background = getResources().getDrawable(
-					R.drawable.header_repeat);
-			action.setBackgroundDrawable(background);
+			action.setIcon(getResources().getDrawable(
+					R.drawable._ic_tsslogo));
+			action.setBackgroundDrawable(getResources().getDrawable(
+					R.drawable.header_repeat));
 		} else {
 			headerView.setVisibility(View.VISIBLE);
 			headerText.setText(R.string.header_video);
