@@ -177,9 +177,9 @@ public class EditFavorites extends Activity{
 		// Greater than HONEYCOMB, so API 11 itself gets no placeholder. Item 6 is a disabled blank
 		// spacer.
 		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
-			MenuItem mLocationMenuItem = menu.add(0, 6, 0, "    ");
-			mLocationMenuItem.setEnabled(false);
-			mLocationMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+			MenuItem menuItem = menu.add(0, 6, 0, "    ");
+			menuItem.setEnabled(false);
+			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		}
 		inflater.inflate(R.menu.options_menu, menu);
 		return true;

@@ -142,9 +142,9 @@ public class Favorites extends Activity{
 
 		MenuInflater inflater = getMenuInflater();
 		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
-			MenuItem mLocationMenuItem = menu.add(Menu.NONE, 6, Menu.NONE, getResources().getString(R.string.edit));
-			mLocationMenuItem.setIcon(R.drawable.ico_edit);
-			mLocationMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+			MenuItem menuItem = menu.add(Menu.NONE, 6, Menu.NONE, getResources().getString(R.string.edit));
+			menuItem.setIcon(R.drawable.ico_edit);
+			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		}
 		inflater.inflate(R.menu.options_menu, menu);
 		return true;

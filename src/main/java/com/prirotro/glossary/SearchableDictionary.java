@@ -147,13 +147,13 @@ public class SearchableDictionary extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> a, View v, int position, long id)
 			{
-				Intent intent1 = new Intent(getApplicationContext(), WordActivity.class);
+				Intent intent = new Intent(getApplicationContext(), WordActivity.class);
 				// The click id is the row's _id from the cursor adapter, so id 42 opens
 				// CONTENT_URI/42.
 				Uri uri = Uri.withAppendedPath(DictionaryProvider.CONTENT_URI, String.valueOf(id));
-				intent1.putExtra("id", String.valueOf(id));
-				intent1.putExtra("uri", uri);
-				startActivity(intent1);
+				intent.putExtra("id", String.valueOf(id));
+				intent.putExtra("uri", uri);
+				startActivity(intent);
 			}
 		});
 
@@ -228,11 +228,11 @@ public class SearchableDictionary extends Activity {
 				@Override
 				public void onItemClick(AdapterView<?> a, View v, int position, long id)
 				{
-					Intent intent1 = new Intent(getApplicationContext(), WordActivity.class);
+					Intent intent = new Intent(getApplicationContext(), WordActivity.class);
 					Uri uri = Uri.withAppendedPath(DictionaryProvider.CONTENT_URI, String.valueOf(id));
-					intent1.putExtra("id", String.valueOf(id));
-					intent1.putExtra("uri", uri);
-					startActivity(intent1);
+					intent.putExtra("id", String.valueOf(id));
+					intent.putExtra("uri", uri);
+					startActivity(intent);
 				}
 			});
 		}

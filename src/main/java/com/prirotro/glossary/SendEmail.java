@@ -107,7 +107,7 @@ public class SendEmail extends Activity{
 		if (Utils.isNetworkAvailable(SendEmail.this)) {
 			// A new task is needed for every send, because an AsyncTask can be executed only once.
 			mCallServiceAsy = new CallServiceAsy();
-			if(validateRequiredFeilds()){
+			if(validateRequiredFields()){
 				try {
 					URL mURL = new URL(serviceURL);
 					mCallServiceAsy.execute(mURL);
@@ -320,7 +320,7 @@ public class SendEmail extends Activity{
 	 * If both fields are empty, one message is shown; if only one is empty, another. Only then is
 	 * the sender checked against the email pattern. The body is never pattern-checked.
 	 */
-	private boolean validateRequiredFeilds(){
+	private boolean validateRequiredFields(){
 
 		Pattern emailPattern = Patterns.EMAIL_ADDRESS;
 

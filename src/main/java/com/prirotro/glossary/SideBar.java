@@ -17,7 +17,7 @@ public class SideBar extends View
 	private char[] letters;
 	private ListView List;
 	private final  int m_nItemHeight = FontStyle.sideBarSpace;
-	private SectionIndexer sectionIndexter=null;
+	private SectionIndexer sectionIndexer=null;
 	private Context mContext;
 	public SideBar(Context context,AttributeSet attrs,int defStyle)
 	{
@@ -46,7 +46,7 @@ public class SideBar extends View
 
 	public void setListView(ListView _list){
 		List = _list;
-		sectionIndexter = (SectionIndexer)_list.getAdapter();
+		sectionIndexer = (SectionIndexer)_list.getAdapter();
 	}
 
 	@Override
@@ -66,12 +66,12 @@ public class SideBar extends View
 		}
 		if(event.getAction()==MotionEvent.ACTION_DOWN || event.getAction()==MotionEvent.ACTION_MOVE)
 		{
-			if(sectionIndexter==null){
-				sectionIndexter=(SectionIndexer)List.getAdapter();
+			if(sectionIndexer==null){
+				sectionIndexer=(SectionIndexer)List.getAdapter();
 			}
 			// The char widens to its code, so 'A' arrives as 65. The indexer must expect character
 			// codes, not 0-based section numbers. -1 means no matching row.
-			int position=sectionIndexter.getPositionForSection(letters[idx]);
+			int position=sectionIndexer.getPositionForSection(letters[idx]);
 			if(position==-1){
 				return true;
 			}

@@ -51,7 +51,7 @@ public class SplashScreen extends Activity {
 			dbHelper.new DictionaryOpenHelper(getApplicationContext())
 					.openDataBase();
 		} catch (SQLException sqle) {
-			Log.e("dddddddddddddbbbbbb", sqle.toString());
+			Log.e("SplashScreen", sqle.toString());
 			throw sqle;
 		}
 

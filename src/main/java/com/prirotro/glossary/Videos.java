@@ -199,9 +199,9 @@ public class Videos extends ListActivity {
 			
 			return true;
 		case R.id.menu_videos:
-			Intent intent87 = new Intent(Intent.ACTION_VIEW);
-			intent87.setData(Uri.parse(getString(R.string.youtube_url)));
-			startActivity(intent87);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(getString(R.string.youtube_url)));
+			startActivity(intent);
 			return true;
 		case R.id.menu_contact:
 			startActivity(new Intent(getApplicationContext(), Contact.class));

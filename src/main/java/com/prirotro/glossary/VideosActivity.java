@@ -38,7 +38,7 @@ import org.w3c.dom.Document;
  */
 public class VideosActivity extends Activity implements YouTubePlayer.OnFullscreenListener {
 	private ListView lv;
-	private String jsonPlayList;
+	private String xmlPlayList;
 	private Document doc;
 	View videoView;
 	private TextView headerText, doneText;
@@ -211,7 +211,7 @@ public class VideosActivity extends Activity implements YouTubePlayer.OnFullscre
 
 			if (isConnected) {
 				// Only the raw playlist text is fetched here; it is checked in onPostExecute.
-				jsonPlayList = XMLUtils.getTSSVideoPlayList();
+				xmlPlayList = XMLUtils.getTSSVideoPlayList();
 				return true;
 			} else
 				return false;
@@ -224,10 +224,10 @@ public class VideosActivity extends Activity implements YouTubePlayer.OnFullscre
 			    return;
 			}
 			// A payload containing the server error text is handled like having no network.
-			if (result && !jsonPlayList.contains("Can't connect to server")) {
+			if (result && !xmlPlayList.contains("Can't connect to server")) {
 				// doc is never assigned in this class, so the adapter receives null for it.
 				videoAdapter = new VideosAdapter(VideosActivity.this,
-						jsonPlayList, doc);
+						xmlPlayList, doc);
 				lv.setAdapter(videoAdapter);
 			} else {
 				createDialog();
